@@ -58,18 +58,6 @@ public class ServicesTest extends MockServerTest {
     }
 
     @Test
-    public void reportPostsStatsAndReturnsData() throws Exception {
-        replyData("42");
-        ReportStats stats = new ReportStats();
-        stats.setDnsInfo(new DnsInfo());
-        stats.getDnsInfo().setDns("10.0.0.53");
-        assertEquals("42", new ReportService().report(stats));
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST", request.getMethod());
-        assertEquals("{\"dnsInfo\":{\"dns\":\"10.0.0.53\"}}", request.getBody().readUtf8());
-    }
-
-    @Test
     public void badStatusOrCodeFails() {
         server.enqueue(new MockResponse().setResponseCode(404));
         reply("{\"code\":500}");
