@@ -25,6 +25,7 @@ public class DnsService {
 
             int httpCode = response.code();
             if (httpCode != HttpURLConnection.HTTP_OK) {
+                response.close();
                 throw new NetDetectorException("httpCode=" + httpCode);
             }
 

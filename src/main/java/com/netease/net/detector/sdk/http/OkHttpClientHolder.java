@@ -51,6 +51,7 @@ public class OkHttpClientHolder {
 
             int httpCode = response.code();
             if (httpCode != HttpURLConnection.HTTP_OK) {
+                response.close();
                 throw new NetDetectorException("httpCode=" + httpCode);
             }
 
@@ -103,6 +104,7 @@ public class OkHttpClientHolder {
 
             int httpCode = response.code();
             if (httpCode != HttpURLConnection.HTTP_OK) {
+                response.close();
                 throw new NetDetectorException("httpCode=" + httpCode);
             }
 
