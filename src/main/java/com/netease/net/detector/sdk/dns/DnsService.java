@@ -31,13 +31,13 @@ public class DnsService {
 
             // The body is read as at least two key=value lines: the first line gives the DNS, the
             // second the gateway.
-            String string = response.body().string();
-            String[] strings = string.split("\n");
+            String body = response.body().string();
+            String[] lines = body.split("\n");
 
             // For "a=1\nb=2", dns is "1" and gateway is "2". A missing line or '=' throws an index
             // exception, which is wrapped below.
-            String dns = strings[0].split("=")[1];
-            String gateway = strings[1].split("=")[1];
+            String dns = lines[0].split("=")[1];
+            String gateway = lines[1].split("=")[1];
 
             DnsInfo dnsInfo = new DnsInfo();
             dnsInfo.setDns(dns);

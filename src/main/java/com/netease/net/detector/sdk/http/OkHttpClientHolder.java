@@ -55,12 +55,12 @@ public class OkHttpClientHolder {
                 throw new NetDetectorException("httpCode=" + httpCode);
             }
 
-            String string = response.body().string();
-            if (string == null) {
+            String body = response.body().string();
+            if (body == null) {
                 throw new NetDetectorException("response is empty");
             }
 
-            JSONObject responseJson = JSONObject.parseObject(string);
+            JSONObject responseJson = JSONObject.parseObject(body);
             Integer code = responseJson.getInteger("code");
 
             // The request succeeds only if the HTTP status is 200 and the JSON "code" is also 200.
@@ -108,12 +108,12 @@ public class OkHttpClientHolder {
                 throw new NetDetectorException("httpCode=" + httpCode);
             }
 
-            String string = response.body().string();
-            if (string == null) {
+            String body = response.body().string();
+            if (body == null) {
                 throw new NetDetectorException("response is empty");
             }
 
-            JSONObject responseJson = JSONObject.parseObject(string);
+            JSONObject responseJson = JSONObject.parseObject(body);
             Integer code = responseJson.getInteger("code");
 
             if (code == null || code != 200) {

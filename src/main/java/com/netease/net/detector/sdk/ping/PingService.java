@@ -69,14 +69,14 @@ public class PingService {
      */
     private static Double getLoss(String str) {
         try {
-            String one = "received, ";
-            String two = "% packet loss";
-            int p = str.indexOf(one);
-            int l = str.indexOf(two);
-            if (p == -1 || l == -1) {
+            String prefix = "received, ";
+            String suffix = "% packet loss";
+            int start = str.indexOf(prefix);
+            int end = str.indexOf(suffix);
+            if (start == -1 || end == -1) {
                 return null;
             }
-            String subStr = str.substring(p + one.length(), l);
+            String subStr = str.substring(start + prefix.length(), end);
             return Double.parseDouble(subStr);
         } catch (Exception e) {
             return null;
@@ -89,14 +89,14 @@ public class PingService {
      */
     private static PingInfo.Rtt getRtt(String str) {
         try {
-            String one = "/mdev = ";
-            String two = " ms";
-            int p = str.indexOf(one);
-            int l = str.indexOf(two);
-            if (p == -1 || l == -1) {
+            String prefix = "/mdev = ";
+            String suffix = " ms";
+            int start = str.indexOf(prefix);
+            int end = str.indexOf(suffix);
+            if (start == -1 || end == -1) {
                 return null;
             }
-            String subStr = str.substring(p + one.length(), l);
+            String subStr = str.substring(start + prefix.length(), end);
             String[] vals = subStr.split("/");
             Double min = Double.parseDouble(vals[0]);
             Double avg = Double.parseDouble(vals[1]);
