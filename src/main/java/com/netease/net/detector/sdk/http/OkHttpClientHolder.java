@@ -71,8 +71,7 @@ public class OkHttpClientHolder {
 
             JSONObject dataJson = responseJson.getJSONObject("data");
             // The data object is turned back into text and then parsed into clazz.
-            T data = JSONObject.parseObject(dataJson.toJSONString(), clazz);
-            return data;
+            return JSONObject.parseObject(dataJson.toJSONString(), clazz);
         } catch (NetDetectorException e) {
             // Exceptions raised here pass through as they are. Anything else, such as a JSON parse
             // error, is wrapped below.
