@@ -6,6 +6,7 @@ import com.netease.net.detector.sdk.http.OkHttpClientHolder;
 import java.net.HttpURLConnection;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @Description: DNS服务
@@ -21,7 +22,7 @@ public class DnsService {
     public DnsInfo getDnsInfo() throws NetDetectorException {
         try {
             Request request = new Request.Builder().get().url(url).build();
-            okhttp3.Response response = OkHttpClientHolder.okHttpClient.newCall(request).execute();
+            Response response = OkHttpClientHolder.okHttpClient.newCall(request).execute();
 
             int httpCode = response.code();
             if (httpCode != HttpURLConnection.HTTP_OK) {

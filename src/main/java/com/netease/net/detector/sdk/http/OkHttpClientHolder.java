@@ -12,6 +12,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * @Description: OkHttpClient
@@ -47,7 +48,7 @@ public class OkHttpClientHolder {
                     .addHeader(SDK_VERSION, String.valueOf(SdkEnv.sdkVersion))
                     .get()
                     .build();
-            okhttp3.Response response = okHttpClient.newCall(request).execute();
+            Response response = okHttpClient.newCall(request).execute();
 
             int httpCode = response.code();
             if (httpCode != HttpURLConnection.HTTP_OK) {
@@ -99,7 +100,7 @@ public class OkHttpClientHolder {
                     .post(RequestBody.create(JSON, requestJson))
                     .addHeader(TRACE_HEADER, TraceId.get())
                     .build();
-            okhttp3.Response response = okHttpClient.newCall(request).execute();
+            Response response = okHttpClient.newCall(request).execute();
 
             int httpCode = response.code();
             if (httpCode != HttpURLConnection.HTTP_OK) {
